@@ -71,15 +71,20 @@ class ProMOTDTest {
 	@Test
 	void brokenEntriesAreLoggedAndSkipped() throws IOException {
 		write("motds.yml", "motds:\n  ghost: {icon: ghost, motd: x}\n  small: {icon: small, motd: x}\n  ok: {icon: noob, motd: fine}\n"
-				+ "groups:\n  g: [ghost, small, ok]\ndefault: {known: nope, unknown: g}\n");
+				+ "groups:\n  g: [ghost, small, ok]\n  e: [ghost]\ndefault: {known: e, unknown: nope}\n");
 		file("icons").mkdirs();
 		ImageIO.write(new BufferedImage(32, 32, BufferedImage.TYPE_INT_ARGB), "png", file("icons/small.png"));
 		List<String> logged = new ArrayList<>();
 		log.setFilter(record -> logged.add(record.getMessage()));
+		Logger.getLogger("Server").setFilter(log.getFilter());
 		start();
+		run("join Steve 10.1.2.3");
+		assertEquals("A Minecraft Server\nicon: null", run("ping 10.1.2.3"));
+		assertEquals("A Minecraft Server\nicon: null", run("ping 203.0.113.7"));
 		assertEquals(List.of("Could not load server icon small.png, make sure it is the correct size, 64x64",
 				"Could not find server icon ghost.png in the icons folder", "Could not find server icon small.png in the icons folder",
-				"Motd ghost does not exist", "Motd small does not exist", "Default group nope does not exist"), logged);
+				"Motd ghost does not exist", "Motd small does not exist", "Motd ghost does not exist", "Default group nope does not exist"), logged);
+		run("pmotd ud g");
 		assertEquals("fine\nicon: noob.png", run("ping 203.0.113.7"));
 	}
 	@Test

@@ -6,7 +6,7 @@ import com.selvotec.promotd.configuration.Configs;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Collections;
+import java.util.concurrent.ThreadLocalRandom;
 
 import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
@@ -48,17 +48,21 @@ public final class Listeners implements Listener {
 				config.set(ip + ".motd", ProMOTD.defaultKnownMOTD);
 				motd = ProMOTD.defaultKnownMOTD;
 			}
-			// Shuffling the shared list in place and taking the first entry picks a random MOTD.
-			// This reorders presets for every caller.
-			Collections.shuffle(ProMOTD.presets.get(motd));
-			String m = ProMOTD.presets.get(motd).get(0);
+			// A random entry of the group is picked; the shared list is left as it is. A missing or
+			// empty group leaves the server's own MOTD.
+			if (ProMOTD.presets.get(motd) == null || ProMOTD.presets.get(motd).isEmpty()) {
+				return;
+			}
+			String m = ProMOTD.presets.get(motd).get(ThreadLocalRandom.current().nextInt(ProMOTD.presets.get(motd).size()));
 			ProMOTD.motds.get(m).show(e, player);
 		} else {
 			// {player} is filled from this fixed name for addresses with no recorded player.
 			OfflinePlayer player = Bukkit.getOfflinePlayer("Sir");
 			String motd = ProMOTD.defaultSecretMOTD;
-			Collections.shuffle(ProMOTD.presets.get(motd));
-			String m = ProMOTD.presets.get(motd).get(0);
+			if (ProMOTD.presets.get(motd) == null || ProMOTD.presets.get(motd).isEmpty()) {
+				return;
+			}
+			String m = ProMOTD.presets.get(motd).get(ThreadLocalRandom.current().nextInt(ProMOTD.presets.get(motd).size()));
 			ProMOTD.motds.get(m).show(e, player);
 		}
 	}
