@@ -125,14 +125,15 @@ public final class ProMOTD extends JavaPlugin {
 				defaultSecretMOTD = defS;
 			}
 		} catch (Exception e) {
-			// On the first failure the config files are replaced with the bundled defaults and
-			// loading runs once more. A second failure disables the plugin.
+			// On the first failure missing configs are written, the MOTD list is replaced with the
+			// bundled one and loading runs once more. A second failure disables the plugin.
 			if (recursive) {
 				getLogger().severe("The configs could not be overwritten. ProMOTD will now disable itself.");
 				getPluginLoader().disablePlugin(this);
 				return;
 			}
-			Configs.saveConfigs(true);
+			Configs.saveConfigs(false);
+			saveResource(ConfigType.MOTD_LIST.getName(), true);
 			loadConfigs(true);
 		}
 	}

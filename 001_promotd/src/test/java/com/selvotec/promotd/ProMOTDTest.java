@@ -57,8 +57,10 @@ class ProMOTDTest {
 	@Test
 	void motdListWithoutMotdsIsReplacedByTheBundledOne() throws IOException {
 		write("motds.yml", "groups: {}\n");
+		write("ips.yml", "10-1-2-3: {player: Steve}\n");
 		start();
 		assertTrue(read("motds.yml").contains("motds:"));
+		assertTrue(read("ips.yml").contains("Steve"));
 		assertEquals(STRANGER, run("ping 203.0.113.7"));
 	}
 	@Test
