@@ -180,12 +180,12 @@ public final class ProMOTD extends JavaPlugin {
 				case "ud":
 					// Only group names from presets are accepted, not single MOTD keys.
 					if (presets.containsKey(args[1])) {
-						sender.sendMessage(Utils.message("&aMotd set."));
 						// The in-memory default is set too, so pings use it without a reload.
 						defaultSecretMOTD = args[1];
 						motdConfig.set("default.unknown", args[1]);
 						try {
 							motdConfig.save(new File(getInstance().getDataFolder(), ConfigType.MOTD_LIST.getName()));
+							sender.sendMessage(Utils.message("&aMotd set."));
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -195,11 +195,11 @@ public final class ProMOTD extends JavaPlugin {
 					break;
 				case "kd":
 					if (presets.containsKey(args[1])) {
-						sender.sendMessage(Utils.message("&aMotd set."));
 						defaultKnownMOTD = args[1];
 						motdConfig.set("default.known", args[1]);
 						try {
 							motdConfig.save(new File(getInstance().getDataFolder(), ConfigType.MOTD_LIST.getName()));
+							sender.sendMessage(Utils.message("&aMotd set."));
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -224,10 +224,10 @@ public final class ProMOTD extends JavaPlugin {
 						ipConfig.set(p.getAddress().getAddress().getHostAddress().replace(".", "-") + ".motd", args[2]);
 						try {
 							ipConfig.save(new File(getInstance().getDataFolder(), ConfigType.IP_MAP.getName()));
+							sender.sendMessage(Utils.message("&aMotd set."));
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
-						sender.sendMessage(Utils.message("&aMotd set."));
 					} else {
 						sender.sendMessage(Utils.message("&cMotd not found."));
 					}
