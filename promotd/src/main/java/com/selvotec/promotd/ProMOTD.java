@@ -32,7 +32,7 @@ public final class ProMOTD extends JavaPlugin {
 	public static HashMap<String, CachedServerIcon> icons = new HashMap<String, CachedServerIcon>();
 	public static HashMap<String, MOTD> motds = new HashMap<String, MOTD>();
 	public static HashMap<String, List<String>> presets = new HashMap<String, List<String>>();
-	public static String defaultKnownMOTD, defaultSecretMOTD;
+	public static String defaultKnownMOTD, defaultUnknownMOTD;
 	public ProMOTD() {
 		// Only one instance may exist, because getInstance and the static state depend on it.
 		if (me != null) {
@@ -111,7 +111,7 @@ public final class ProMOTD extends JavaPlugin {
 				presets.put(key, finalList);
 			}
 			String defK = config.getString("default.known");
-			String defS = config.getString("default.unknown");
+			String defU = config.getString("default.unknown");
 			// An unknown default group leaves the previous value in place, which is null on the
 			// first load.
 			if (!presets.containsKey(defK)) {
@@ -119,10 +119,10 @@ public final class ProMOTD extends JavaPlugin {
 			} else {
 				defaultKnownMOTD = defK;
 			}
-			if (!presets.containsKey(defS)) {
-				getLogger().severe("Default group " + defS + " does not exist");
+			if (!presets.containsKey(defU)) {
+				getLogger().severe("Default group " + defU + " does not exist");
 			} else {
-				defaultSecretMOTD = defS;
+				defaultUnknownMOTD = defU;
 			}
 		} catch (Exception e) {
 			// On the first failure missing configs are written, the MOTD list is replaced with the
@@ -181,7 +181,7 @@ public final class ProMOTD extends JavaPlugin {
 					// Only group names from presets are accepted, not single MOTD keys.
 					if (presets.containsKey(args[1])) {
 						// The in-memory default is set too, so pings use it without a reload.
-						defaultSecretMOTD = args[1];
+						defaultUnknownMOTD = args[1];
 						motdConfig.set("default.unknown", args[1]);
 						try {
 							motdConfig.save(new File(getInstance().getDataFolder(), ConfigType.MOTD_LIST.getName()));

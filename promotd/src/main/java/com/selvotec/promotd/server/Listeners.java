@@ -58,7 +58,7 @@ public final class Listeners implements Listener {
 		} else {
 			// {player} is filled from this fixed name for addresses with no recorded player.
 			OfflinePlayer player = Bukkit.getOfflinePlayer("Sir");
-			String motd = ProMOTD.defaultSecretMOTD;
+			String motd = ProMOTD.defaultUnknownMOTD;
 			if (ProMOTD.presets.get(motd) == null || ProMOTD.presets.get(motd).isEmpty()) {
 				return;
 			}
