@@ -6,6 +6,7 @@ import com.selvotec.promotd.configuration.Configs;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
 
 import org.bukkit.Bukkit;
@@ -39,31 +40,29 @@ public final class Listeners implements Listener {
 		String ip = e.getAddress().getHostAddress().replace(".", "-");
 		// An address counts as known only when both the player and the motd entries exist.
 		// Otherwise the unknown-player default is used.
+		OfflinePlayer player;
+		String motd;
 		if (config.get(ip + ".player") != null && config.get(ip + ".motd") != null ) {
-			OfflinePlayer player = Bukkit.getOfflinePlayer(config.getString(ip + ".player"));
-			String motd = config.getString(ip + ".motd");
+			player = Bukkit.getOfflinePlayer(config.getString(ip + ".player"));
+			motd = config.getString(ip + ".motd");
 			if (!ProMOTD.presets.containsKey(motd)) {
 				// An unknown group name is swapped for the known default in this loaded config
 				// only. It is not saved here.
 				config.set(ip + ".motd", ProMOTD.defaultKnownMOTD);
 				motd = ProMOTD.defaultKnownMOTD;
 			}
-			// A random entry of the group is picked; the shared list is left as it is. A missing or
-			// empty group leaves the server's own MOTD.
-			if (ProMOTD.presets.get(motd) == null || ProMOTD.presets.get(motd).isEmpty()) {
-				return;
-			}
-			String m = ProMOTD.presets.get(motd).get(ThreadLocalRandom.current().nextInt(ProMOTD.presets.get(motd).size()));
-			ProMOTD.motds.get(m).show(e, player);
 		} else {
 			// {player} is filled from this fixed name for addresses with no recorded player.
-			OfflinePlayer player = Bukkit.getOfflinePlayer("Sir");
-			String motd = ProMOTD.defaultUnknownMOTD;
-			if (ProMOTD.presets.get(motd) == null || ProMOTD.presets.get(motd).isEmpty()) {
-				return;
-			}
-			String m = ProMOTD.presets.get(motd).get(ThreadLocalRandom.current().nextInt(ProMOTD.presets.get(motd).size()));
-			ProMOTD.motds.get(m).show(e, player);
+			player = Bukkit.getOfflinePlayer("Sir");
+			motd = ProMOTD.defaultUnknownMOTD;
 		}
+		// A random entry of the group is picked; the shared list is left as it is. A missing or
+		// empty group leaves the server's own MOTD.
+		List<String> group = ProMOTD.presets.get(motd);
+		if (group == null || group.isEmpty()) {
+			return;
+		}
+		String m = group.get(ThreadLocalRandom.current().nextInt(group.size()));
+		ProMOTD.motds.get(m).show(e, player);
 	}
 }
